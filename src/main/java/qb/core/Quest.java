@@ -104,9 +104,8 @@ public class Quest {
 	 * @see {@link QuestType} for the types
 	 */
 	public Quest(Sign sign, QuestType type, String mission, String reward) {
-		// The id is taken before the counter is bumped, so the first quest is 0; giveRewards
-		// lowers the counter, so a later quest can reuse an id and overwrite "Quest" + id in the
-		// quest config.
+		// The id is taken before the counter is bumped, so the first quest is 0 and no two quests
+		// share an id, nor "Quest" + id in the quest config.
 		this.id = Quest.createdQuests;
 		this.sign = sign;
 		this.type = type;
@@ -377,13 +376,11 @@ public class Quest {
 			// The counter is reset so the same quest can be taken and hunted again from zero.
 			huntCounter = 0;
 			Quest.questsInProgress.remove(this);
-			Quest.createdQuests--;
 			this.setQuestSignText("Reward", 2);
 			questTaker.sendMessage(ChatColor.GREEN + "Quest Complete!\n" + "You have received " + ChatColor.YELLOW +
 			rewardItem.getAmount() + " " + rewardItem.getType().name().toLowerCase().replaceAll("_", " ") + "(s).");
 			
-		} else 
-			questTaker.sendMessage(ChatColor.RED + "Inventory full.");
+		}
 	}
 	
 	/**
@@ -394,8 +391,7 @@ public class Quest {
 	 * 
 	 */
 	private boolean isInventoryFull() {
-		// firstEmpty returns -1 when there is no empty slot; the same warning is sent again by
-		// giveRewards, so the player sees it twice.
+		// firstEmpty returns -1 when there is no empty slot; this is the only place that warns.
 		if(questTaker.getInventory().firstEmpty() == -1) {
 			questTaker.sendMessage(ChatColor.RED + "Inventory full.");
 			return true;

@@ -67,8 +67,8 @@ public class QuestBoard extends JavaPlugin  {
 		
 		//LOAD DATABASE
 		BoardFactory.loadBoardsFromSave();
-		// Boards are loaded before quests; each loaded quest gets a new id from the counter, not
-		// its saved key.
+		// Boards are loaded before quests; each loaded quest gets a new id from the counter and is
+		// saved under it in place of its old key.
 		QuestBoardHandler.loadQuestsFromSave();
 
 		//UPDATER INITIALIZATION

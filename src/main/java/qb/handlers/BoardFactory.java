@@ -6,6 +6,7 @@ import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
 import qb.config.CustomConfig;
@@ -37,8 +38,18 @@ public class BoardFactory {
 		playersGeneratingBoards.add(player);
 	}
 	
+	/**
+	 * Turns the blocks from the first point to the second, both included, at the first point's height,
+	 * into planks for quest signs to stand on.
+	 */
 	public static void generateBoardStructure(Player player) {
-		
+		Location point1 = location1Holder.get(player), point2 = location2Holder.get(player);
+		int dx = point2.getBlockX() - point1.getBlockX(), dz = point2.getBlockZ() - point1.getBlockZ();
+		// The points share X or Z, so one of dx and dz is 0 and the other is +/- length.
+		int length = Math.abs(dx) + Math.abs(dz);
+		for(int i = 0; i <= length; i++)
+			point1.getWorld().getBlockAt(point1.getBlockX() + dx * i / length, point1.getBlockY(), point1.getBlockZ() + dz * i / length).setType(Material.WOOD);
+		playersGeneratingBoards.remove(player);
 	}
 	
 	public static void createBoard(Player creator) {

@@ -91,6 +91,11 @@ public class CommandHandler implements CommandExecutor {
 					}
 				}  else if(args[0].equalsIgnoreCase("setboardarea") || args[0].equalsIgnoreCase("setarea") || args[0].equalsIgnoreCase("sa") || args[0].equalsIgnoreCase("sba")) {
 					BoardFactory.addCreator(player);
+				} else if(args[0].equalsIgnoreCase("generate") || args[0].equalsIgnoreCase("gen")) {
+					
+					//qb.gen
+					if(PermissionHandler.permissionHandler.checkPermission(player, PermissionHandler.GENERATE))
+						BoardFactory.generateBoard(player);
 				} else {
 					player.sendMessage("Option " + args[0] + " not found.");
 				}

@@ -21,7 +21,7 @@ public class QuestBoardHandler {
 	private static CustomConfig questConfig = CustomConfig.quests;
 	
 	/**
-	 * Checks whether the location lies on the horizontal line from a board's first point towards its second point.
+	 * Checks whether the location lies on the horizontal line between a board's first and second points.
 	 */
 	public static boolean isOnQuestBoard(Location loc) {
 		
@@ -30,11 +30,11 @@ public class QuestBoardHandler {
 			Location point1 = Board.boards.get(i).getPoint1();
 			Location point2 = Board.boards.get(i).getPoint2();
 			// Heights are zeroed; a zero cross product means loc lies on the line through both
-			// points, and a non-negative dot product keeps it on point2's side of point1, with no
-			// end at point2.
+			// points, and a dot product from zero to the squared length of point1 - point2 keeps it
+			// between point1 and point2.
 			Vector ba = point1.toVector().subtract(loc.toVector()).setY(0);
 			Vector ca = point1.toVector().subtract(point2.toVector()).setY(0);
-			if(ba.dot(ca) >= 0) {
+			if(ba.dot(ca) >= 0 && ba.dot(ca) <= ca.lengthSquared()) {
 				Vector cross = ba.crossProduct(ca);
 				if(cross.equals(new Vector().zero()))
 					return true;
@@ -78,9 +78,11 @@ public class QuestBoardHandler {
 					String mission = questConfig.getString(quest + ".Mission"),
 						   reward = questConfig.getString(quest + ".Reward");
 					
-					//Create the quest object if the sign/block remained untampered with.
+					//Create the quest object if the sign/block remained untampered with, and save it
+					//under its new id in place of its old key.
 					
-					new Quest(sign, type, mission, reward);
+					questConfig.removeKey(quest);
+					createNewQuest(sign, type, mission, reward);
 				}
 			}
 		}	

@@ -82,10 +82,11 @@ public class SignListener implements Listener {
       Player player = e.getPlayer();
 
       if (BoardFactory.playersSelecting.containsKey(player)) {
-          // Left-clicking air cancels selection and clears both held points, so a later selection
-          // starts from zero.
+          // Left-clicking air cancels selection and generation and clears both held points, so a
+          // later selection starts from zero.
           if (e.getAction() == Action.LEFT_CLICK_AIR) {
               BoardFactory.playersSelecting.remove(player);
+              BoardFactory.playersGeneratingBoards.remove(player);
               BoardFactory.location1Holder.remove(player);
               BoardFactory.location2Holder.remove(player);
               player.sendMessage(ChatColor.YELLOW + "[QB] Board creation cancelled.");

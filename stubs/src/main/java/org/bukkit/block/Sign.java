@@ -1,0 +1,34 @@
+// Stand-in for a Bukkit sign state: lines copied from the block, written back by update().
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Sign extends BlockState {
+
+	private final String[] lines;
+
+	Sign(Block block) {
+		super(block);
+		lines = block.lines.clone();
+	}
+
+	public String[] getLines() {
+		return lines.clone();
+	}
+
+	public String getLine(int index) {
+		return lines[index];
+	}
+
+	public void setLine(int index, String line) {
+		lines[index] = line;
+	}
+
+	public boolean update() {
+		Material type = getBlock().getType();
+		if(type != Material.SIGN_POST && type != Material.WALL_SIGN)
+			return false;
+		System.arraycopy(lines, 0, getBlock().lines, 0, lines.length);
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for a plugin's plugin.yml.
+package org.bukkit.plugin;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class PluginDescriptionFile {
+
+	private final Map<?, ?> yml;
+
+	public PluginDescriptionFile(Map<?, ?> yml) {
+		this.yml = yml;
+	}
+
+	public String getName() {
+		return (String) yml.get("name");
+	}
+
+	public String getVersion() {
+		return String.valueOf(yml.get("version"));
+	}
+
+	public String getMain() {
+		return (String) yml.get("main");
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getCommands() {
+		Object commands = yml.get("commands");
+		return commands instanceof Map ? (Map<String, Object>) commands : Collections.<String, Object>emptyMap();
+	}
+}
