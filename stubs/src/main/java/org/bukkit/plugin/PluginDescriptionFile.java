@@ -20,10 +20,6 @@ public class PluginDescriptionFile {
 		return String.valueOf(yml.get("version"));
 	}
 
-	public String getMain() {
-		return (String) yml.get("main");
-	}
-
 	@SuppressWarnings("unchecked")
 	public Map<String, Object> getCommands() {
 		Object commands = yml.get("commands");
