@@ -31,7 +31,11 @@ public class Block {
 	 * A snapshot of the block: later changes to either side stay apart until update().
 	 */
 	public BlockState getState() {
-		return type == Material.SIGN_POST || type == Material.WALL_SIGN ? new Sign(this) : new BlockState(this);
+		return isSign() ? new Sign(this) : new BlockState(this);
+	}
+
+	boolean isSign() {
+		return type == Material.SIGN_POST || type == Material.WALL_SIGN;
 	}
 
 	public boolean breakNaturally() {

@@ -1,8 +1,6 @@
 // Stand-in for a Bukkit sign state: lines copied from the block, written back by update().
 package org.bukkit.block;
 
-import org.bukkit.Material;
-
 public class Sign extends BlockState {
 
 	private final String[] lines;
@@ -25,8 +23,7 @@ public class Sign extends BlockState {
 	}
 
 	public boolean update() {
-		Material type = getBlock().getType();
-		if(type != Material.SIGN_POST && type != Material.WALL_SIGN)
+		if(!getBlock().isSign())
 			return false;
 		System.arraycopy(lines, 0, getBlock().lines, 0, lines.length);
 		return true;
