@@ -139,9 +139,9 @@ public class Quest {
 			missionItem = new ItemStack(Material.valueOf(missionItemName.toUpperCase()), missionAmount);
 			
 		} else {
-			// Only the leading count is read for hunts; the mob name is parsed later by
-			// getMissionMob.
+			// The mob name is parsed here too, so an unknown one throws before the quest is listed.
 			huntRequired = Tools.stringToInt(mission.split(" ")[0]);
+			getMissionMob();
 		}
 		
 		//Reward initialization below...
@@ -270,9 +270,9 @@ public class Quest {
 		// and checkCompletion(true) tells the player what is missing.
 		if(Quest.questsInProgress.containsKey(this) && checkCompletion(true)) {
 			giveRewards();	
-			// The quest is removed only when the sign is destroyed; otherwise it stays available
-			// for someone else to take.
-			if(CustomConfig.mainConfig.getBoolean("Destroy_on_complete")) {
+			// The quest is removed only when the sign is destroyed, once giveRewards has paid out and
+			// taken it out of progress; otherwise it stays available for someone else to take.
+			if(CustomConfig.mainConfig.getBoolean("Destroy_on_complete") && !Quest.questsInProgress.containsKey(this)) {
 				sign.getBlock().breakNaturally();
 				removeQuest();	
 			}
@@ -351,8 +351,9 @@ public class Quest {
 	
 	public void abandonQuest() {
 		// The taker field is not cleared, but getQuestByPlayer only searches in-progress quests,
-		// so an abandoned quest is no longer found.
+		// so an abandoned quest is no longer found; the next taker hunts from zero.
 		Quest.questsInProgress.remove(this);
+		huntCounter = 0;
 		setQuestSignText("Reward", 2);
 	}
 	

@@ -1,6 +1,8 @@
 package qb.handlers;
 
+import java.util.Comparator;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
@@ -29,12 +31,12 @@ public class QuestBoardHandler {
 			
 			Location point1 = Board.boards.get(i).getPoint1();
 			Location point2 = Board.boards.get(i).getPoint2();
-			// Heights are zeroed; a zero cross product means loc lies on the line through both
-			// points, and a dot product from zero to the squared length of point1 - point2 keeps it
-			// between point1 and point2.
+			// Only points in the board's world count; heights are zeroed, a zero cross product means
+			// loc lies on the line through both points, and a dot product from zero to the squared
+			// length of point1 - point2 keeps it between point1 and point2.
 			Vector ba = point1.toVector().subtract(loc.toVector()).setY(0);
 			Vector ca = point1.toVector().subtract(point2.toVector()).setY(0);
-			if(ba.dot(ca) >= 0 && ba.dot(ca) <= ca.lengthSquared()) {
+			if(point1.getWorld().equals(loc.getWorld()) && ba.dot(ca) >= 0 && ba.dot(ca) <= ca.lengthSquared()) {
 				Vector cross = ba.crossProduct(ca);
 				if(cross.equals(new Vector().zero()))
 					return true;
@@ -61,7 +63,9 @@ public class QuestBoardHandler {
 	
 	public static void loadQuestsFromSave() {
 		
-		Set<String> quests = questConfig.getKeys();
+		// Keys are read in id order, so the key a loaded quest is saved under was already read.
+		Set<String> quests = new TreeSet<String>(Comparator.comparingInt((String key) -> Tools.stringToInt(key.substring("Quest".length()))));
+		quests.addAll(questConfig.getKeys());
 		
 		for(String quest : quests) {
 			

@@ -8,6 +8,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
+import qb.constants.QuestType;
 import qb.core.Quest;
 
 public class PlayerListener implements Listener {
@@ -28,9 +29,9 @@ public class PlayerListener implements Listener {
 
         if (killer != null) {
             Quest q = Quest.getQuestByPlayer(killer);
-            // Only quests not yet complete take progress, so kills after the target is reached are
-            // ignored.
-            if (q != null && !q.checkCompletion(false)) {
+            // Only hunt quests not yet complete take progress, so kills after the target is reached
+            // are ignored.
+            if (q != null && q.getQuestType() == QuestType.HUNT && !q.checkCompletion(false)) {
                 if (victim.getType().equals(q.getMissionMob())) {
 
                     // add new progress to Quest

@@ -44,7 +44,7 @@ public class SignListener implements Listener {
             // Line 1 and line 3 carry the quest details; line 2 is not passed on.
             QuestBoardHandler.createNewQuest(sign, type, sign.getLine(1), sign.getLine(3));
             e.getPlayer().sendMessage(ChatColor.GREEN + "[QB] Mission requested.");
-          } catch (IllegalArgumentException e2) {
+          } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e2) {
             e.getPlayer().sendMessage(ChatColor.RED + "[QB] The quest type or items written do not exist. Available quest types:");
             e.getPlayer().sendMessage(ChatColor.RED + "[QB] - Hunt");
             e.getPlayer().sendMessage(ChatColor.RED + "[QB] - Collect");
@@ -59,15 +59,14 @@ public class SignListener implements Listener {
     if (!Tools.isBlockASign(e.getBlock())) return;
     Sign sign = (Sign) e.getBlock().getState();
 
-    // Breaking a board sign without permission still breaks the block but leaves its quest in
-    // place.
+    // Breaking a board's quest sign without permission is cancelled, so the sign stays with its quest.
     if (QuestBoardHandler.isOnQuestBoard(sign.getLocation()) && PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), "qb.delete")) {
         Quest q = Quest.getQuestBySign(sign);
         if (q != null) {
             q.removeQuest();
             e.getPlayer().sendMessage(ChatColor.GREEN + "[QB] Quest removed successfully!");
         }
-    }
+    } else if (QuestBoardHandler.isOnQuestBoard(sign.getLocation()) && Quest.getQuestBySign(sign) != null) e.setCancelled(true);
   }
 
   @EventHandler
