@@ -60,13 +60,15 @@ public class SignListener implements Listener {
     Sign sign = (Sign) e.getBlock().getState();
 
     // Breaking a board's quest sign without permission is cancelled, so the sign stays with its quest.
-    if (QuestBoardHandler.isOnQuestBoard(sign.getLocation()) && PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), "qb.delete")) {
+    if (QuestBoardHandler.isOnQuestBoard(sign.getLocation())) {
         Quest q = Quest.getQuestBySign(sign);
         if (q != null) {
-            q.removeQuest();
-            e.getPlayer().sendMessage(ChatColor.GREEN + "[QB] Quest removed successfully!");
+            if (PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), "qb.delete")) {
+                q.removeQuest();
+                e.getPlayer().sendMessage(ChatColor.GREEN + "[QB] Quest removed successfully!");
+            } else e.setCancelled(true);
         }
-    } else if (QuestBoardHandler.isOnQuestBoard(sign.getLocation()) && Quest.getQuestBySign(sign) != null) e.setCancelled(true);
+    }
   }
 
   @EventHandler
