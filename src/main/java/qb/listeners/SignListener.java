@@ -36,7 +36,7 @@ public class SignListener implements Listener {
           } else sign.setLine(i, e.getLines()[i]);
         }
         // Check for permissions
-        if (PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), "qb.place")) {
+        if (PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), PermissionHandler.PLACE)) {
         try {
             // The first line names the quest type; an unknown name makes valueOf throw, which is
             // reported below along with the valid types.
@@ -63,7 +63,7 @@ public class SignListener implements Listener {
     if (QuestBoardHandler.isOnQuestBoard(sign.getLocation())) {
         Quest q = Quest.getQuestBySign(sign);
         if (q != null) {
-            if (PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), "qb.delete")) {
+            if (PermissionHandler.permissionHandler.checkPermission(e.getPlayer(), PermissionHandler.DELETE)) {
                 q.removeQuest();
                 e.getPlayer().sendMessage(ChatColor.GREEN + "[QB] Quest removed successfully!");
             } else e.setCancelled(true);
@@ -151,7 +151,7 @@ public class SignListener implements Listener {
         Quest q = Quest.getQuestBySign(s);
 
         if (q != null) {
-            if (PermissionHandler.permissionHandler.checkPermission(player, "qb.accept")) {
+            if (PermissionHandler.permissionHandler.checkPermission(player, PermissionHandler.ACCEPT)) {
                 // if q is available
                 if (!q.isQuestInProgress()) {
                   q.registerQuestTo(player);
